@@ -367,7 +367,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
                            }
                         }
                      };
-                     (new AlertDialog.Builder(this)).b(message).a(listener).b(listener).a().show();
+                     (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                      return true;
                   }
 
@@ -522,7 +522,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
 
    static {
       // Read once at class load, so a change to the setting takes effect only in a new process.
-      wallpaperEnabled = !ShareIntentFactory.isDisabled();
+      wallpaperEnabled = !ShareIntentFactory.isWallpaperDisabled();
    }
 
    private final class WallpaperReceiver extends BroadcastReceiver {

@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -50,9 +51,9 @@ import java.util.Map;
  */
 public class Gallery124054_Content
         extends MivorioActivity
-        implements ViewPager.e
+        implements ViewPager.OnPageChangeListener
 {
-    private static MivorioActivity.ActivityHelper utilityHelper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.Helper utilityHelper = new MivorioActivity.Helper();
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
     int selectedIndex = -1;
@@ -342,7 +343,7 @@ public class Gallery124054_Content
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT >= 9) || (DeviceSupport.supportsSetAsChooser())) {
+            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.isChooserSupported())) {
                 if (wallpaperEnabled) {
                     String path = getPhotoPath(position);
 
@@ -378,8 +379,8 @@ public class Gallery124054_Content
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException err) {
-                                if (DeviceSupport.useCustomFallback()) {
-                                    DeviceSupport.showCustomFallback(this);
+                                if (WallpaperSupport.hasFallbackHandler()) {
+                                    WallpaperSupport.runFallback(this);
                                 } else {
                                     try {
                                         if (path != "") {
@@ -444,11 +445,11 @@ public class Gallery124054_Content
                         ActivityCompat.requestPermissions(Gallery124054_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery124054_Content.this.permissionRequestCode);
                     }
                 };
-                android.support.v7.app.c.a alert = new android.support.v7.app.c.a(this);
-                alert.b(alertMsg)
-                        .a(dialogClick)
-                        .b(dialogClick)
-                        .a()
+                AlertDialog.Builder alert = new AlertDialog.Builder(this);
+                alert.setMessage(alertMsg)
+                        .setPositiveButton(android.R.string.ok, dialogClick)
+                        .setNegativeButton(android.R.string.cancel, dialogClick)
+                        .create()
                         .show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -459,14 +460,14 @@ public class Gallery124054_Content
         }
     }
 
-    public final void a(int arg) {
+    public final void onPageScrollStateChanged(int arg) {
     }
 
     /**
      * Refreshes the given page and the one after it without forcing. refreshFragment drops
      * position + 1 past the last page.
      */
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         refreshFragment(position, this.captionState, false);
         refreshFragment(position + 1, this.captionState, false);
     }
@@ -476,8 +477,7 @@ public class Gallery124054_Content
         return true;
     }
 
-    public final void b(int position) {
-        this.pager.e = null;
+    public final void onPageSelected(int position) {
         refreshFragment(position, this.captionState, false);
     }
 
@@ -492,12 +492,12 @@ public class Gallery124054_Content
     }
 
     @Override
-    protected final boolean checkActivity() {
+    protected final boolean isLicensed() {
         return utilityHelper.check(this, "none");
     }
 
     @Override
-    protected final void setContentLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -517,8 +517,8 @@ public class Gallery124054_Content
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void loadAds() {
+        super.loadAds();
         AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
@@ -558,7 +558,7 @@ public class Gallery124054_Content
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initActivity();
+        initViews();
 
         // Default from configuration, overridden by the saved flag. A missing key means captions
         // shown.
@@ -591,7 +591,7 @@ public class Gallery124054_Content
                 initialIndex = extras.getInt("index_position", -1);
             }
             if (initialIndex != -1) {
-                this.pager.a(initialIndex, false);
+                this.pager.setCurrentItem(initialIndex, false);
             }
         }
 
