@@ -25,11 +25,7 @@ public class GalleryIndexTest {
       assertEquals("Dinosaur Wallpaper", activity.getTitle().toString());
       RecyclerView grid = (RecyclerView)activity.findViewById(R.id.recycler);
       assertEquals(3, grid.getChildCount());
-      for(int i = 0; i < 3; i++) {
-         ImageView thumbnail = (ImageView)grid.getChildAt(i).findViewById(R.id.thumbnail);
-         TestSupport.waitUntil(() -> thumbnail.getDrawable() != null);
-         assertNull(thumbnail.getTag());
-      }
+      TestSupport.waitForThumbnails(activity);
    }
 
    @Test

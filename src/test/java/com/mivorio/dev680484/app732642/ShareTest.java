@@ -37,7 +37,7 @@ public class ShareTest {
    public void indexLongPressSharesThatPhoto() throws Exception {
       Gallery124054 activity = (Gallery124054)TestSupport.launch().get();
       RecyclerView grid = (RecyclerView)activity.findViewById(R.id.recycler);
-      activity.onContextItemSelected(TestSupport.longPressItem(activity, grid.getChildAt(2), 3));
+      TestSupport.pickFromLongPress(activity, grid.getChildAt(2), 3);
       assertSharedThroughProvider(activity, "dinosaur_3.jpg");
    }
 
@@ -46,7 +46,7 @@ public class ShareTest {
       Gallery124054_Content activity = GalleryDetailTest.open(1).get();
       shadowOf(activity).clickMenuItem(R.id.share);
       assertSharedThroughProvider(activity, "dinosaur_2.jpg");
-      activity.onContextItemSelected(TestSupport.longPressItem(activity, GalleryDetailTest.page(activity, 1).findViewById(R.id.photo), 3));
+      TestSupport.pickFromLongPress(activity, GalleryDetailTest.page(activity, 1).findViewById(R.id.photo), 3);
       assertSharedThroughProvider(activity, "dinosaur_2.jpg");
    }
 

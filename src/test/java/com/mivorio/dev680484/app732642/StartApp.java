@@ -3,9 +3,7 @@ package com.mivorio.dev680484.app732642;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +23,7 @@ public class StartApp {
    @Test
    public void start() throws Exception {
       Activity activity = TestSupport.launch().get();
-      RecyclerView grid = (RecyclerView)activity.findViewById(R.id.recycler);
-      for(int i = 0; i < grid.getChildCount(); i++) {
-         ImageView thumbnail = (ImageView)grid.getChildAt(i).findViewById(R.id.thumbnail);
-         TestSupport.waitUntil(() -> thumbnail.getDrawable() != null);
-      }
+      TestSupport.waitForThumbnails(activity);
 
       View screen = activity.getWindow().getDecorView();
       Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,5 +1,6 @@
 package com.mivorio.dev680484.app732642;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ContextMenu;
-import android.view.MenuItem;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -44,13 +46,24 @@ final class TestSupport {
       }
    }
 
-   /** The long-press menu that a view builds, and its item of the given group. */
-   static MenuItem longPressItem(Activity activity, View view, int group) {
+   /** Waits until every thumbnail of the index grid shows its loaded image and no longer waits. */
+   static void waitForThumbnails(Activity activity) throws InterruptedException {
+      RecyclerView grid = (RecyclerView)activity.findViewById(R.id.recycler);
+      for(int i = 0; i < grid.getChildCount(); i++) {
+         ImageView thumbnail = (ImageView)grid.getChildAt(i).findViewById(R.id.thumbnail);
+         waitUntil(() -> thumbnail.getDrawable() != null);
+         assertNull(thumbnail.getTag());
+      }
+   }
+
+   /** Long-presses the view and picks the item of the given group from the menu it builds. */
+   static void pickFromLongPress(Activity activity, View view, int group) {
       ContextMenu menu = new ContextMenuBuilder(activity);
       view.createContextMenu(menu);
       for(int i = 0; i < menu.size(); i++) {
          if(menu.getItem(i).getGroupId() == group) {
-            return menu.getItem(i);
+            activity.onContextItemSelected(menu.getItem(i));
+            return;
          }
       }
       throw new AssertionError("no item of group " + group);

@@ -55,9 +55,9 @@ public class WallpaperTest {
       shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
       Gallery124054 activity = (Gallery124054)TestSupport.launch().get();
       RecyclerView grid = (RecyclerView)activity.findViewById(R.id.recycler);
-      activity.onContextItemSelected(TestSupport.longPressItem(activity, grid.getChildAt(0), 1));
+      TestSupport.pickFromLongPress(activity, grid.getChildAt(0), 1);
       assertSetAsChooser(activity, "dinosaur_1.jpg", "wallpaper.jpg");
-      activity.onContextItemSelected(TestSupport.longPressItem(activity, grid.getChildAt(2), 1));
+      TestSupport.pickFromLongPress(activity, grid.getChildAt(2), 1);
       assertSetAsChooser(activity, "dinosaur_3.jpg", "wallpaper1.jpg");
    }
 
@@ -67,7 +67,7 @@ public class WallpaperTest {
       Gallery124054_Content activity = GalleryDetailTest.open(1).get();
       shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
       assertSetAsChooser(activity, "dinosaur_2.jpg", "wallpaper.jpg");
-      activity.onContextItemSelected(TestSupport.longPressItem(activity, GalleryDetailTest.page(activity, 1).findViewById(R.id.photo), 1));
+      TestSupport.pickFromLongPress(activity, GalleryDetailTest.page(activity, 1).findViewById(R.id.photo), 1);
       assertSetAsChooser(activity, "dinosaur_2.jpg", "wallpaper1.jpg");
    }
 
@@ -90,7 +90,7 @@ public class WallpaperTest {
       for(Activity activity : screens) {
          if(activity instanceof Gallery124054) {
             RecyclerView grid = (RecyclerView)activity.findViewById(R.id.recycler);
-            activity.onContextItemSelected(TestSupport.longPressItem(activity, grid.getChildAt(0), 1));
+            TestSupport.pickFromLongPress(activity, grid.getChildAt(0), 1);
          } else {
             shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
          }
