@@ -60,14 +60,17 @@ public class AsyncImageLoader {
 
         // Otherwise, schedule the request
         ImageRequest request = new ImageRequest(url, listener);
-        pending.add(request);
-        // A Thread can start only once, so a finished one is replaced. A running worker picks up
-        // this request because it drains the queue until empty.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(worker);
-            thread.start();
+        synchronized (pending) {
+            pending.add(request);
+            // A Thread can start only once, so a finished one is replaced. A running worker picks
+            // up this request because it drains the queue until empty; one that found it empty
+            // has already left a new thread here.
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            } else if (thread.getState() == Thread.State.TERMINATED) {
+                thread = new Thread(worker);
+                thread.start();
+            }
         }
         return null;
     }
@@ -84,19 +87,19 @@ public class AsyncImageLoader {
         }
 
         @Override
-        public final Bitmap get(String url) {
+        public final synchronized Bitmap get(String url) {
             // Call only after contains returns true; a missing key throws NullPointerException
             // here.
             return entries.get(url).get();
         }
 
         @Override
-        public final void put(String url, Bitmap image) {
+        public final synchronized void put(String url, Bitmap image) {
             entries.put(url, new SoftReference<>(image));
         }
 
         @Override
-        public final boolean contains(String url) {
+        public final synchronized boolean contains(String url) {
             return entries.containsKey(url);
         }
     }
@@ -129,8 +132,15 @@ public class AsyncImageLoader {
         public final void run() {
             // All threads share the one worker instance, so only one drains the queue at a time.
             synchronized (this) {
-                while (pending.size() > 0) {
-                    final ImageRequest request = pending.remove(0);
+                while (true) {
+                    final ImageRequest request;
+                    synchronized (pending) {
+                        if (pending.isEmpty()) {
+                            thread = new Thread(worker);
+                            break;
+                        }
+                        request = pending.remove(0);
+                    }
                     if (request == null) {
                         break;
                     }

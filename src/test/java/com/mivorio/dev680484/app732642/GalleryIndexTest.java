@@ -3,11 +3,13 @@ package com.mivorio.dev680484.app732642;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryIndexTest {
@@ -35,6 +39,34 @@ public class GalleryIndexTest {
       Intent started = shadowOf(activity).getNextStartedActivity();
       assertEquals(Gallery124054_Content.class.getName(), started.getComponent().getClassName());
       assertEquals(1, started.getIntExtra("index_position", -1));
+   }
+
+   @Test
+   public void loaderAnswersEveryRequestWhileItsWorkerRuns() throws Exception {
+      // Bursts from this thread while the worker takes requests off the same queue.
+      for(int round = 0; round < 40; round++) {
+         AsyncImageLoader loader = AsyncImageLoader.create(RuntimeEnvironment.getApplication());
+         AtomicInteger answered = new AtomicInteger();
+         for(int i = 0; i < 3000; i++) {
+            String asset = TestSupport.PHOTOS + "dinosaur_" + (1 + i % 3) + ".jpg";
+            if(loader.load(asset, image -> answered.incrementAndGet()) != null) {
+               answered.incrementAndGet();
+            }
+         }
+         TestSupport.waitUntil(() -> answered.get() == 3000);
+      }
+      // A request made as soon as the worker has posted its last result, before its thread ends.
+      for(int round = 0; round < 60; round++) {
+         AsyncImageLoader loader = AsyncImageLoader.create(RuntimeEnvironment.getApplication());
+         AtomicInteger answered = new AtomicInteger();
+         loader.load(TestSupport.PHOTOS + "dinosaur_1.jpg", image -> answered.incrementAndGet());
+         long end = System.currentTimeMillis() + 10000;
+         while(shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+         }
+         loader.load(TestSupport.PHOTOS + "dinosaur_2.jpg", image -> answered.incrementAndGet());
+         TestSupport.waitUntil(() -> answered.get() == 2);
+      }
    }
 
    @Test
