@@ -120,6 +120,8 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
                   this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                } catch (IOException e) {
                   e.printStackTrace();
+                  // A partial copy is removed, so the caller finds no file.
+                  targetFile.delete();
                }
             }
 
@@ -205,6 +207,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
                   this.wallpaperRequested = true;
                   InputStream stream = this.getResources().getAssets().open(assetPath);
                   WallpaperManager.getInstance(this).setStream(stream);
+                  stream.close();
                   this.getString(R.string.Gallery124054_activity_title);
                   return;
                } catch (IOException e) {
@@ -238,6 +241,10 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
                   contentUri = null;
                }
 
+               if(cursor != null) {
+                  cursor.close();
+               }
+
                if(contentUri != null) {
                   Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                   attachIntent.setDataAndType(contentUri, "image/*");
@@ -267,6 +274,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
                               this.wallpaperRequested = true;
                               InputStream stream = this.getResources().getAssets().open(assetPath);
                               WallpaperManager.getInstance(this).setStream(stream);
+                              stream.close();
                               this.getString(R.string.Gallery124054_activity_title);
                               return;
                            } catch (IOException ioException) {

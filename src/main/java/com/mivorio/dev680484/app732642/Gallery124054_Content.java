@@ -216,9 +216,11 @@ public class Gallery124054_Content
                             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outUri));
                         } catch (IOException err) {
                             err.printStackTrace();
+                            f.delete();
                         }
                     }
-                    // Returned even when the copy threw, so the file may be missing.
+                    // Returned even when the copy threw, so the file may be missing: a partial
+                    // copy is deleted.
                     // setAsWallpaper checks exists() before inserting a row.
                     return outUri;
                 }
@@ -365,6 +367,9 @@ public class Gallery124054_Content
                             values.put("_data", absolutePath);
                             fileContentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (fileContentUri != null) {
                             Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -391,6 +396,7 @@ public class Gallery124054_Content
                                                 wallpaperPending = true;
                                                 InputStream is = getResources().getAssets().open(path);
                                                 WallpaperManager.getInstance(this).setStream(is);
+                                                is.close();
                                                 getString(R.string.Gallery124054_activity_title);
                                             } catch (IOException err2) {
                                                 wallpaperPending = false;
@@ -414,6 +420,7 @@ public class Gallery124054_Content
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(is);
+                        is.close();
                         getString(R.string.Gallery124054_activity_title);
                     } catch (IOException err) {
                         wallpaperPending = false;
