@@ -53,7 +53,7 @@ public class Gallery124054_Content
         extends MivorioActivity
         implements ViewPager.OnPageChangeListener
 {
-    private static MivorioActivity.Helper utilityHelper = new MivorioActivity.Helper();
+    private static MivorioActivity.Helper helper = new MivorioActivity.Helper();
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
     int selectedIndex = -1;
@@ -82,17 +82,17 @@ public class Gallery124054_Content
          * Weak references let destroyed fragments be collected. Cleared entries keep their key, so
          * get() can return a null fragment and readers must check it.
          */
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
-        public PhotoPagerAdapter(FragmentManager arg2) {
-            super(arg2);
+        public PhotoPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
         }
 
-        public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-            super.destroyItem(paramViewGroup, paramInt, paramObject);
-            WeakReference localWeakReference = (WeakReference) this.fragmentRefs.get(paramInt);
-            if (localWeakReference != null) {
-                localWeakReference.clear();
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> fragmentRef = this.fragmentRefs.get(position);
+            if (fragmentRef != null) {
+                fragmentRef.clear();
             }
         }
 
@@ -103,44 +103,43 @@ public class Gallery124054_Content
         }
 
         public final Fragment getItem(int index) {
-            Fragment localObject1 = null;
-            Resources localResources = Gallery124054_Content.this.getResources();
-            if (localResources != null) {
-                String[] arrayOfString1 = localResources.getStringArray(R.array.Gallery124054_photo_files);
-                String[] arrayOfString2 = localResources.getStringArray(R.array.Gallery124054_photo_titles);
-                String[] arrayOfString3 = localResources.getStringArray(R.array.Gallery124054_photo_captions);
-                if ((arrayOfString1 != null) && (arrayOfString2 != null) && (arrayOfString3 != null)) {
+            Fragment fragment = null;
+            Resources resources = Gallery124054_Content.this.getResources();
+            if (resources != null) {
+                String[] photoFiles = resources.getStringArray(R.array.Gallery124054_photo_files);
+                String[] photoTitles = resources.getStringArray(R.array.Gallery124054_photo_titles);
+                String[] photoCaptions = resources.getStringArray(R.array.Gallery124054_photo_captions);
+                if ((photoFiles != null) && (photoTitles != null) && (photoCaptions != null)) {
                     // This prefix must match the one in getPhotoPath so that pages and
                     // share/wallpaper actions resolve the same asset.
-                    String assetFileName = "Gallery124054/gallery_732642_680484_124054/" + arrayOfString1[index];
-                    String title = arrayOfString2[index];
-                    String caption = arrayOfString3[index];
+                    String assetFileName = "Gallery124054/gallery_732642_680484_124054/" + photoFiles[index];
+                    String title = photoTitles[index];
+                    String caption = photoCaptions[index];
                     // New fragments take the current captionState. Fragments rebuilt after
                     // destruction therefore pick up any toggle they missed.
-                    PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(assetFileName, title, caption, Gallery124054_Content.this.captionState, Gallery124054_Content.this.settings);
-                    localObject1 = fragment;
+                    fragment = PhotoViewerFragment.newInstance(assetFileName, title, caption, Gallery124054_Content.this.captionState, Gallery124054_Content.this.imageLoader);
                 }
             }
 
-            return localObject1;
+            return fragment;
         }
 
         public final Object instantiateItem(ViewGroup container, int position) {
             // Returns the fragment already attached at this position if one exists, so
             // refreshFragment can use it as a lookup. Any older reference for the position is
             // replaced.
-            Object localObject = super.instantiateItem(container, position);
-            Fragment localARFSimpleHTMLFragment;
-            WeakReference localWeakReference;
-            if (localObject != null) {
-                localARFSimpleHTMLFragment = (PhotoViewerFragment) localObject;
-                localWeakReference = (WeakReference) this.fragmentRefs.get(position);
-                if (localWeakReference != null) {
-                    localWeakReference.clear();
+            Object item = super.instantiateItem(container, position);
+            Fragment fragment;
+            WeakReference<Fragment> fragmentRef;
+            if (item != null) {
+                fragment = (PhotoViewerFragment) item;
+                fragmentRef = this.fragmentRefs.get(position);
+                if (fragmentRef != null) {
+                    fragmentRef.clear();
                 }
-                this.fragmentRefs.put(position, new WeakReference(localARFSimpleHTMLFragment));
+                this.fragmentRefs.put(position, new WeakReference<>(fragment));
             }
-            return localObject;
+            return item;
         }
     }
 
@@ -160,7 +159,7 @@ public class Gallery124054_Content
      */
     private boolean captionState = this.captionsEnabled;
 
-    private AsyncImageLoader settings = null;
+    private AsyncImageLoader imageLoader = null;
 
     private Uri prepareImageUri(int position, boolean wallpaper) {
         String imagePath = getPhotoPath(position);
@@ -467,7 +466,7 @@ public class Gallery124054_Content
         }
     }
 
-    public final void onPageScrollStateChanged(int arg) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -500,7 +499,7 @@ public class Gallery124054_Content
 
     @Override
     protected final boolean isLicensed() {
-        return utilityHelper.check(this, "none");
+        return helper.check(this, "none");
     }
 
     @Override
@@ -574,7 +573,7 @@ public class Gallery124054_Content
             this.captionState = savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        this.settings = AsyncImageLoader.create(this);
+        this.imageLoader = AsyncImageLoader.create(this);
 
         IntentFilter wallpaperChangeFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy. The two must stay paired, because
@@ -660,17 +659,16 @@ public class Gallery124054_Content
                 // Fragments whose references were cleared get the new state through getItem when
                 // rebuilt.
                 this.captionState = !this.captionState;
-                int iPaneCollapseCount = this.pager.getCurrentItem();
-                refreshFragment(iPaneCollapseCount, this.captionState, true);
-                for (iPaneCollapseCount = 0; iPaneCollapseCount < this.pagerAdapter.getCount(); iPaneCollapseCount++) {
+                int index = this.pager.getCurrentItem();
+                refreshFragment(index, this.captionState, true);
+                for (index = 0; index < this.pagerAdapter.getCount(); index++) {
                     Fragment fragment = null;
-                    WeakReference fragmentRef = this.pagerAdapter.fragmentRefs.get(iPaneCollapseCount);
+                    WeakReference<Fragment> fragmentRef = this.pagerAdapter.fragmentRefs.get(index);
                     if (fragmentRef != null) {
-                        fragment = ((Fragment) fragmentRef.get());
+                        fragment = fragmentRef.get();
                     }
-                    PhotoViewerFragment frag = null;
-                    frag = ((PhotoViewerFragment) fragment);
-                    if ((iPaneCollapseCount != this.pager.getCurrentItem()) && (frag != null)) {
+                    PhotoViewerFragment frag = (PhotoViewerFragment) fragment;
+                    if ((index != this.pager.getCurrentItem()) && (frag != null)) {
                         frag.setCaptionState(this.captionState, false);
                     }
                 }
