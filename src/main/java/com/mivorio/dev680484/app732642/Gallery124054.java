@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -87,7 +88,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
             }
 
             File directory;
-            if(Build.VERSION.SDK_INT >= 8) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dinosaur Wallpaper");
             } else {
                directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dinosaur Wallpaper");
@@ -198,7 +199,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
       if(wallpaperEnabled) {
          // On API levels below 9 without chooser support, the asset is streamed straight into
          // WallpaperManager, with no copy to storage.
-         if(Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported()) {
+         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
             String assetPath = this.getPhotoPath(position);
             if(assetPath != "") {
                try {
@@ -212,7 +213,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
                   return;
                } catch (IOException e) {
                   this.wallpaperRequested = false;
-                  Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   return;
                }
             }
@@ -249,11 +250,11 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
                   Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                   attachIntent.setDataAndType(contentUri, "image/*");
                   attachIntent.putExtra("mimeType", "image/*");
-                  // Flags 3 grant the receiving app read and write permission on the content URI.
-                  attachIntent.addFlags(3);
+                  // Grants the receiving app read and write permission on the content URI.
+                  attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                   Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
                   // The new-task flag is set on the chooser intent itself.
-                  chooser.addFlags(268435456);
+                  chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   this.getString(R.string.Gallery124054_activity_title);
 
                   try {
@@ -279,7 +280,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
                               return;
                            } catch (IOException ioException) {
                               this.wallpaperRequested = false;
-                              Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                               return;
                            }
                         }
@@ -300,7 +301,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
          Intent intent = new Intent(this, Class.forName("com.mivorio.dev680484.app732642.Gallery124054_Content"));
          // The clear-top flag reuses an existing detail screen in the task instead of stacking
          // another one. If the class is missing, the tap is ignored.
-         intent.addFlags(67108864);
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          intent.putExtra("index_position", position);
          ActivityStarter.start(this, intent);
       } catch (ClassNotFoundException e) {
@@ -357,19 +358,19 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
                // is stored because the permission result arrives later, in a separate callback.
                this.pendingPermissionRequest = 2;
                this.selectedPosition = position;
-               if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+               if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                   if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                      String message = this.getString(R.string.file_save_permission_request);
                      DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                            switch(which) {
-                           // -1 is the positive button and re-requests the permission. -2, the
-                           // negative button, drops the action with no message.
-                           case -1:
+                           // The positive button re-requests the permission. The negative button
+                           // drops the action with no message.
+                           case DialogInterface.BUTTON_POSITIVE:
                               ActivityCompat.requestPermissions(Gallery124054.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery124054.this.pendingPermissionRequest);
                               return;
-                           case -2:
+                           case DialogInterface.BUTTON_NEGATIVE:
                               return;
                            default:
                            }
@@ -505,7 +506,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
          super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       } else {
          // A denial or an empty result, as when the request is cancelled, does nothing.
-         if(grantResults.length > 0 && grantResults[0] == 0) {
+         if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.applyWallpaper(this.selectedPosition);
             return;
          }
@@ -542,7 +543,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
          // Only wallpaper changes this activity asked for produce a toast. Clearing the flag keeps
          // it to one toast per request.
          if(Gallery124054.this.wallpaperRequested) {
-            Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+            Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
             Gallery124054.this.wallpaperRequested = false;
          }
 

@@ -187,7 +187,7 @@ public class Gallery124054_Content
                 File mediaStorageDir;
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices build
                 // the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Dinosaur Wallpaper");
                 } else {
                     mediaStorageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dinosaur Wallpaper");
@@ -344,7 +344,7 @@ public class Gallery124054_Content
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.isChooserSupported())) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.isChooserSupported())) {
                 if (wallpaperEnabled) {
                     String path = getPhotoPath(position);
 
@@ -374,7 +374,7 @@ public class Gallery124054_Content
                             Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
                             wallpaperIntent.setDataAndType(fileContentUri, "image/*");
                             wallpaperIntent.putExtra("mimeType", "image/*");
-                            wallpaperIntent.addFlags(3);
+                            wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK is added so the chosen handler starts in its own task.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -693,7 +693,7 @@ public class Gallery124054_Content
                 // grantResults is empty when the request was interrupted, so only a non-empty
                 // first result is read.
                 if (grantResults.length > 0) {
-                    boolean granted = grantResults[0] == 0;
+                    boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     if (granted) {
                         setAsWallpaper(this.pager.getCurrentItem());
                     }
