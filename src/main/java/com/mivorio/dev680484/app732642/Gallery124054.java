@@ -209,7 +209,6 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
                   InputStream stream = this.getResources().getAssets().open(assetPath);
                   WallpaperManager.getInstance(this).setStream(stream);
                   stream.close();
-                  this.getString(R.string.Gallery124054_activity_title);
                   return;
                } catch (IOException e) {
                   this.wallpaperRequested = false;
@@ -229,7 +228,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
                // Finds the MediaStore row for the copied file by its path. If there is none but
                // the file exists, a row is inserted, so the chooser always gets a content URI
                // rather than a file path.
-               Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String)null);
+               Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
                Uri contentUri;
                if(cursor != null && cursor.moveToFirst()) {
                   int id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -255,7 +254,6 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
                   Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
                   // The new-task flag is set on the chooser intent itself.
                   chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                  this.getString(R.string.Gallery124054_activity_title);
 
                   try {
                      this.startActivity(chooser);
@@ -276,7 +274,6 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
                               InputStream stream = this.getResources().getAssets().open(assetPath);
                               WallpaperManager.getInstance(this).setStream(stream);
                               stream.close();
-                              this.getString(R.string.Gallery124054_activity_title);
                               return;
                            } catch (IOException ioException) {
                               this.wallpaperRequested = false;
@@ -305,7 +302,6 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
          intent.putExtra("index_position", position);
          ActivityStarter.start(this, intent);
       } catch (ClassNotFoundException e) {
-         ;
       }
 
    }
@@ -392,7 +388,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
          case 3:
             if(shareEnabled) {
                Intent chooser;
-               label71: {
+               buildChooser: {
                   if(shareEnabled) {
                      Intent sendIntent = new Intent("android.intent.action.SEND");
                      sendIntent.setType("image/jpeg");
@@ -402,7 +398,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
                         // copying it to storage. The MIME type is always image/jpeg.
                         sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev680484.app732642.provider.FileAssetProvider/" + assetPath));
                         chooser = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
-                        break label71;
+                        break buildChooser;
                      }
                   }
 
@@ -447,7 +443,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
          // 1080x1920: 360 across, exactly 3 columns, size stays 360.
          this.thumbSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
          this.spanCount = display.getWidth() / this.thumbSize;
-         if((double)this.spanCount < (double)display.getWidth() / (double)this.thumbSize) {
+         if(this.spanCount < (double)display.getWidth() / this.thumbSize) {
             ++this.spanCount;
          }
 
@@ -588,7 +584,7 @@ public class Gallery124054 extends MivorioActivity implements OnPhotoClickListen
             BitmapDrawable drawable = this.imageLoader.load(assetPath, listener);
             if(drawable != null) {
                photoHolder.thumbnail.setImageDrawable(drawable);
-               photoHolder.thumbnail.setTag((Object)null);
+               photoHolder.thumbnail.setTag(null);
             }
 
          }

@@ -148,7 +148,7 @@ public class Gallery124054_Content
     /**
      * Fixed when the activity is constructed. It gates the menu entries as well as setAsWallpaper.
      */
-    private boolean wallpaperEnabled = ShareIntentFactory.isWallpaperDisabled() == false;
+    private boolean wallpaperEnabled = !ShareIntentFactory.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -298,8 +298,6 @@ public class Gallery124054_Content
         Intent result = null;
 
         if (shareEnabled) {
-            result = null;
-
             if (shareEnabled) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
@@ -308,7 +306,7 @@ public class Gallery124054_Content
                     // The URI is served by the app's own asset provider. The authority string must
                     // match the one the provider is registered under, and the asset path after it
                     // must match getPhotoPath.
-                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev680484.app732642.provider.FileAssetProvider/" + filePath));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev680484.app732642.provider.FileAssetProvider/" + filePath));
                     result = shareIntent;
                 }
             }
@@ -378,7 +376,6 @@ public class Gallery124054_Content
                             Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK is added so the chosen handler starts in its own task.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery124054_activity_title);
 
                             try {
                                 startActivity(chooserIntent);
@@ -396,7 +393,6 @@ public class Gallery124054_Content
                                                 InputStream is = getResources().getAssets().open(path);
                                                 WallpaperManager.getInstance(this).setStream(is);
                                                 is.close();
-                                                getString(R.string.Gallery124054_activity_title);
                                             } catch (IOException err2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -420,7 +416,6 @@ public class Gallery124054_Content
                         InputStream is = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(is);
                         is.close();
-                        getString(R.string.Gallery124054_activity_title);
                     } catch (IOException err) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -633,11 +628,8 @@ public class Gallery124054_Content
             // the inflated items.
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
-                item.setShowAsAction(2);
-                if (item != null) {
-                    item.setShowAsAction(2);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

@@ -53,7 +53,7 @@ public class PhotoViewerFragment extends Fragment {
       BitmapDrawable drawable = this.loader.load(asset, new ThumbnailLoadListener(photo, asset));
       if(drawable != null) {
          photo.setImageDrawable(drawable);
-         photo.setTag((Object)null);
+         photo.setTag(null);
       }
 
       // The long-press menu is the activity's.

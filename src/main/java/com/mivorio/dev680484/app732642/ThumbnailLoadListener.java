@@ -20,7 +20,7 @@ public class ThumbnailLoadListener implements AsyncImageLoader.LoadListener {
    public void onLoaded(BitmapDrawable image) {
       if(this.assetPath.equals(this.imageView.getTag())) {
          this.imageView.setImageDrawable(image);
-         this.imageView.setTag((Object)null);
+         this.imageView.setTag(null);
       }
    }
 }
